@@ -82,6 +82,17 @@ class ApplicationImplTest {
     }
 
     @Test
+    void healthRoutesUnderQReportUpWithNoChecks() throws Exception {
+        for (String path : new String[] { "", "/live", "/ready", "/group", "/well", "/started" }) {
+            HttpResponse<String> response = send(request("/q/health" + path));
+            assertEquals(200, response.statusCode(), path);
+            assertEquals("application/json; charset=UTF-8", response.headers().firstValue("content-type").get(), path);
+            assertEquals("{\"status\":\"UP\",\"checks\":[]}", response.body().replaceAll("\\s", ""), path);
+        }
+        assertEquals(404, send(request("/health")).statusCode());
+    }
+
+    @Test
     void corsAnswersAPreflightFromAnAllowedOriginOnly() throws Exception {
         HttpResponse<String> allowed = send(request("/x").method("OPTIONS", HttpRequest.BodyPublishers.noBody())
                 .header("Origin", "http://a.example").header("Access-Control-Request-Method", "GET"));

@@ -5,8 +5,11 @@ import io.quarkus.arc.Components;
 import io.quarkus.arc.ComponentsProvider;
 import io.quarkus.arc.InjectableBean;
 import io.quarkus.arc.impl.CreationalContextImpl;
+import io.quarkus.security.identity.CurrentIdentityAssociation;
 import io.quarkus.security.identity.IdentityProviderManager;
 import io.quarkus.security.runtime.IdentityProviderManagerCreator_Bean;
+import io.quarkus.security.runtime.SecurityIdentityAssociation;
+import io.quarkus.security.runtime.SecurityIdentityAssociation_Bean;
 import io.quarkus.security.spi.runtime.AuthorizationController;
 import io.quarkus.smallrye.context.runtime.SmallRyeContextPropagationProvider;
 import io.quarkus.vertx.http.runtime.CurrentVertxRequest;
@@ -15,6 +18,8 @@ import io.quarkus.vertx.http.runtime.security.HttpAuthenticator_Bean;
 import io.quarkus.vertx.http.runtime.security.HttpAuthorizer;
 import io.quarkus.vertx.http.runtime.security.HttpAuthorizer_Bean;
 import io.smallrye.context.SmallRyeThreadContext;
+import io.smallrye.health.SmallRyeHealthReporter;
+import io.smallrye.health.SmallRyeHealthReporter_Bean;
 import io.vertx.ext.web.RoutingContext;
 
 import java.lang.annotation.Annotation;
@@ -51,7 +56,12 @@ public class Default_ComponentsProvider implements ComponentsProvider {
                 new Bean<>(RequestScoped.class, CurrentVertxRequest::new, Default_ComponentsProvider::currentVertxRequest,
                         CurrentVertxRequest.class),
                 new Bean<>(Singleton.class, new SmallRyeContextPropagationProvider()::getAllThreadContext, null,
-                        SmallRyeThreadContext.class, ThreadContext.class));
+                        SmallRyeThreadContext.class, ThreadContext.class),
+                new Bean<>(ApplicationScoped.class, SmallRyeHealthReporter_Bean::create, null,
+                        SmallRyeHealthReporter.class),
+                new Bean<>(RequestScoped.class, SecurityIdentityAssociation_Bean::create,
+                        SecurityIdentityAssociation_Bean::proxy, SecurityIdentityAssociation.class,
+                        CurrentIdentityAssociation.class));
         return new Components(beans, Collections.emptyList(), Collections.emptyList(), Collections.emptyMap());
     }
 
