@@ -2,6 +2,7 @@ package io.quarkus.runner;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -17,13 +18,16 @@ import io.quarkus.security.spi.runtime.MethodDescription;
 import io.quarkus.security.spi.runtime.SecurityCheck;
 import io.quarkus.vertx.core.runtime.VertxCoreRecorder;
 
+import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.net.ConnectException;
 import java.net.ServerSocket;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.nio.file.Paths;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
@@ -47,9 +51,7 @@ class ApplicationImplTest {
 
     @BeforeAll
     static void start() throws IOException {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
+        port = freePort();
         System.setProperty("quarkus.http.port", String.valueOf(port));
         System.setProperty("quarkus.http.cors", "true");
         System.setProperty("quarkus.http.cors.origins", "http://a.example");
@@ -57,12 +59,47 @@ class ApplicationImplTest {
         application.start(new String[0]);
     }
 
+    static int freePort() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
+    }
+
     static HttpResponse<String> send(HttpRequest.Builder request) throws Exception {
         return CLIENT.send(request.build(), HttpResponse.BodyHandlers.ofString());
     }
 
     static HttpRequest.Builder request(String path) {
+        return request(port, path);
+    }
+
+    static HttpRequest.Builder request(int port, String path) {
         return HttpRequest.newBuilder(URI.create("http://localhost:" + port + path));
+    }
+
+    @Test
+    void theStartCommandTakesItsSettingsAndStopsCleanlyOnSigterm() throws Exception {
+        int otherPort = freePort();
+        Process process = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
+                "-Dquarkus.http.port=" + otherPort, "-Dquarkus.smallrye-openapi.enable=false",
+                "-Dquarkus.swagger-ui.enable=false", "-cp", System.getProperty("java.class.path"),
+                GeneratedMain.class.getName()).redirectErrorStream(true).start();
+        BufferedReader output = new BufferedReader(new InputStreamReader(process.getInputStream()));
+        String line;
+        do {
+            line = output.readLine();
+        } while (line != null && !line.contains("Listening on: http://0.0.0.0:" + otherPort));
+        assertNotNull(line, "no start line");
+        assertEquals(404, send(request(otherPort, "/swagger")).statusCode());
+        assertEquals(404, send(request(otherPort, "/swagger-ui/")).statusCode());
+        process.toHandle().destroy();
+        StringBuilder rest = new StringBuilder();
+        while ((line = output.readLine()) != null) {
+            rest.append(line).append('\n');
+        }
+        assertTrue(process.waitFor(30, TimeUnit.SECONDS));
+        assertTrue(rest.toString().contains("http-application stopped in"), rest.toString());
+        assertFalse(rest.toString().contains("Exception"), rest.toString());
     }
 
     @Test
@@ -90,6 +127,31 @@ class ApplicationImplTest {
             assertEquals("{\"status\":\"UP\",\"checks\":[]}", response.body().replaceAll("\\s", ""), path);
         }
         assertEquals(404, send(request("/health")).statusCode());
+    }
+
+    @Test
+    void openApiDocumentIsServedAsYamlOrJson() throws Exception {
+        HttpResponse<String> yaml = send(request("/swagger"));
+        assertEquals(200, yaml.statusCode());
+        assertEquals("application/yaml;charset=UTF-8", yaml.headers().firstValue("content-type").get());
+        assertTrue(yaml.body().contains("openapi: 3.0.3"), yaml.body());
+        HttpResponse<String> accepted = send(request("/swagger").header("Accept", "application/json"));
+        assertEquals("application/json;charset=UTF-8", accepted.headers().firstValue("content-type").get());
+        assertTrue(accepted.body().contains("\"openapi\" : \"3.0.3\""), accepted.body());
+        assertEquals(accepted.body(), send(request("/swagger?format=json")).body());
+    }
+
+    @Test
+    void swaggerUiRedirectsToItsPageThatShowsTheDocument() throws Exception {
+        HttpResponse<String> redirect = send(request("/swagger-ui"));
+        assertEquals(302, redirect.statusCode());
+        assertEquals("/swagger-ui/", redirect.headers().firstValue("location").get());
+        HttpResponse<String> page = send(request("/swagger-ui/"));
+        assertEquals(200, page.statusCode());
+        assertTrue(page.body().contains("url: '/swagger'"), page.body());
+        HttpResponse<String> css = send(request("/swagger-ui/swagger-ui.css"));
+        assertEquals(200, css.statusCode());
+        assertEquals("text/css;charset=UTF-8", css.headers().firstValue("content-type").get());
     }
 
     @Test

@@ -12,6 +12,7 @@ import io.quarkus.security.runtime.SecurityIdentityAssociation;
 import io.quarkus.security.runtime.SecurityIdentityAssociation_Bean;
 import io.quarkus.security.spi.runtime.AuthorizationController;
 import io.quarkus.smallrye.context.runtime.SmallRyeContextPropagationProvider;
+import io.quarkus.smallrye.openapi.runtime.OpenApiDocumentService;
 import io.quarkus.vertx.http.runtime.CurrentVertxRequest;
 import io.quarkus.vertx.http.runtime.security.HttpAuthenticator;
 import io.quarkus.vertx.http.runtime.security.HttpAuthenticator_Bean;
@@ -37,6 +38,7 @@ import javax.enterprise.context.RequestScoped;
 import javax.enterprise.context.spi.CreationalContext;
 import javax.inject.Singleton;
 
+import org.eclipse.microprofile.config.ConfigProvider;
 import org.eclipse.microprofile.context.ThreadContext;
 
 /**
@@ -61,7 +63,11 @@ public class Default_ComponentsProvider implements ComponentsProvider {
                         SmallRyeHealthReporter.class),
                 new Bean<>(RequestScoped.class, SecurityIdentityAssociation_Bean::create,
                         SecurityIdentityAssociation_Bean::proxy, SecurityIdentityAssociation.class,
-                        CurrentIdentityAssociation.class));
+                        CurrentIdentityAssociation.class),
+                // The security filter that OpenApiRecorder.autoSecurityFilterSupplier holds is null.
+                new Bean<>(ApplicationScoped.class,
+                        () -> new OpenApiDocumentService(null, ConfigProvider.getConfig()), null,
+                        OpenApiDocumentService.class));
         return new Components(beans, Collections.emptyList(), Collections.emptyList(), Collections.emptyMap());
     }
 

@@ -51,6 +51,7 @@ public class SwaggerUiProcessor$registerSwaggerUiHandler600112816 implements Sta
             // IndexHtmlCreator adds its defaults to this map, so it must be mutable.
             Map<Option, String> options = new HashMap<>();
             options.put(Option.url, "/swagger");
+            options.put(Option.selfHref, "/swagger-ui");
             Files.write(destination.resolve("index.html"), IndexHtmlCreator.createIndexHtml(options));
         } catch (IOException | URISyntaxException e) {
             throw new IllegalStateException("Could not set up Swagger UI in " + destination, e);
