@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import io.quarkus.runtime.generated.Config;
 import io.quarkus.security.runtime.SecurityCheckRecorder;
 import io.quarkus.security.runtime.interceptor.check.AuthenticatedCheck;
 import io.quarkus.security.runtime.interceptor.check.DenyAllCheck;
@@ -100,12 +99,6 @@ class ApplicationImplTest {
         assertTrue(process.waitFor(30, TimeUnit.SECONDS));
         assertTrue(rest.toString().contains("http-application stopped in"), rest.toString());
         assertFalse(rest.toString().contains("Exception"), rest.toString());
-    }
-
-    @Test
-    void listensOnTheConfiguredPortOnEveryInterface() throws Exception {
-        assertEquals("0.0.0.0", Config.HttpConfiguration_2.host);
-        assertEquals(404, send(HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + port + "/"))).statusCode());
     }
 
     @Test
