@@ -45,8 +45,8 @@ public class VertxHttpProcessor$finalizeRouter1136011590 implements StartupTask 
         RuntimeValue<HttpConfiguration> configurationValue = new RuntimeValue<HttpConfiguration>(httpConfiguration);
         results[0] = new VertxHttpRecorder(buildTimeConfig, configurationValue);
         VertxHttpRecorder recorder = (VertxHttpRecorder) results[0];
-        // This value is read back under the same key at line 89, so the put must stay ahead of
-        // that read.
+        // This value is read back under the same key for the finalizeRouter call below, so the put
+        // must stay ahead of that read.
         context.putValue("proxykey135", recorder.createGracefulShutdownHandler());
         // "proxykey60" is put by preinitializeRouter and "proxykey133" by initializeRouter, so
         // both steps must run before this one.
@@ -98,8 +98,8 @@ public class VertxHttpProcessor$finalizeRouter1136011590 implements StartupTask 
         Supplier vertx = (Supplier) context.getValue("proxykey53");
         LiveReloadConfig liveReloadConfig = (LiveReloadConfig) results[10];
         Optional mainRouter = (Optional) results[11];
-        // This is the same key as line 43, and nothing in this method puts it in between, so it is
-        // the router mounted above.
+        // This is the same key as httpRouter's, and nothing in this method puts it in between, so it
+        // is the router mounted above.
         RuntimeValue finalHttpRouter = (RuntimeValue) context.getValue("proxykey60");
         RuntimeValue mutinyRouter = (RuntimeValue<io.vertx.mutiny.ext.web.Router>) context.getValue("proxykey62");
         String rootPath = String.valueOf("/");

@@ -33,8 +33,8 @@ public class VertxProcessor$build609260703 implements StartupTask {
         ShutdownContext shutdownContext = (ShutdownContext) context.getValue("io.quarkus.runtime.ShutdownContext");
         // Both maps are passed empty, and configureVertx is called before forceStart.
         recorder.configureVertx(vertx,firstMap,LaunchMode.valueOf("NORMAL"),shutdownContext,secondMap);
-        // This reads the same key as line 376, so the start call gets the value that was just
-        // configured.
+        // This reads the same key as the configureVertx call above, so the start call gets the
+        // value that was just configured.
         Supplier startVertx = (Supplier) context.getValue("proxykey53");
         io.quarkus.runtime.RuntimeValue result = recorder.forceStart(startVertx);
         context.putValue("proxykey92",result);
