@@ -27,7 +27,7 @@ public class ThreadPoolSetup$createExecutor2117483448 implements StartupTask {
         // Vert.x runs its blocking handlers on this pool, so its threads must be Vert.x threads.
         results[3] = new VertxCoreRecorder();
         VertxCoreRecorder vertxCoreRecorder = (VertxCoreRecorder) results[3];
-        LaunchMode launchMode = LaunchMode.valueOf("NORMAL");
+        LaunchMode launchMode = LaunchMode.NORMAL;
         context.putValue("proxykey46", recorder.setupRunTime(shutdownContext, launchMode,
                 vertxCoreRecorder.createThreadFactory(launchMode), vertxCoreRecorder.executionContextHandler()));
     }

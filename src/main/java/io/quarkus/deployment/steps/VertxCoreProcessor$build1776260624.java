@@ -31,6 +31,6 @@ public class VertxCoreProcessor$build1776260624 implements StartupTask {
         ShutdownContext shutdownContext = (ShutdownContext) context.getValue("io.quarkus.runtime.ShutdownContext");
         ExecutorService executor = (ExecutorService) context.getValue("proxykey46");
         context.putValue("proxykey53", recorder.configureVertx((VertxConfiguration) results[2],
-                LaunchMode.valueOf("NORMAL"), shutdownContext, (List) results[3], executor));
+                LaunchMode.NORMAL, shutdownContext, (List) results[3], executor));
     }
 }

@@ -103,7 +103,7 @@ public class VertxHttpProcessor$finalizeRouter1136011590 implements StartupTask 
         RuntimeValue finalHttpRouter = (RuntimeValue) context.getValue("proxykey60");
         RuntimeValue mutinyRouter = (RuntimeValue<io.vertx.mutiny.ext.web.Router>) context.getValue("proxykey62");
         String rootPath = String.valueOf("/");
-        LaunchMode launchMode = LaunchMode.valueOf("NORMAL");
+        LaunchMode launchMode = LaunchMode.NORMAL;
         GracefulShutdownFilter gracefulShutdownFilter = (GracefulShutdownFilter) context.getValue("proxykey135");
         ShutdownConfig shutdownConfig = (ShutdownConfig) results[12];
         Executor executor = (Executor) context.getValue("proxykey46");

@@ -51,7 +51,7 @@ public class VertxHttpProcessor$initializeRouter1092737031 implements StartupTas
         Handler swaggerUiHandler = (Handler) context.getValue("proxykey69");
         VertxHttpRecorder swaggerUiRecorder = (VertxHttpRecorder) results[0];
         BasicRoute storedSwaggerUiRoute = (BasicRoute) results[3];
-        swaggerUiRecorder.addRoute(swaggerUiRouter,(Function) storedSwaggerUiRoute,swaggerUiHandler,HandlerType.valueOf("NORMAL"));
+        swaggerUiRecorder.addRoute(swaggerUiRouter,(Function) storedSwaggerUiRoute,swaggerUiHandler,HandlerType.NORMAL);
         results[4] = new BasicRoute();
         results[5] = (BasicRoute) results[4];
         BasicRoute swaggerUiWildcardRoute = (BasicRoute) results[5];
@@ -63,7 +63,7 @@ public class VertxHttpProcessor$initializeRouter1092737031 implements StartupTas
         Handler swaggerUiWildcardHandler = (Handler) context.getValue("proxykey69");
         VertxHttpRecorder swaggerUiWildcardRecorder = (VertxHttpRecorder) results[0];
         BasicRoute storedSwaggerUiWildcardRoute = (BasicRoute) results[5];
-        swaggerUiWildcardRecorder.addRoute(swaggerUiWildcardRouter,(Function) storedSwaggerUiWildcardRoute,swaggerUiWildcardHandler,HandlerType.valueOf("NORMAL"));
+        swaggerUiWildcardRecorder.addRoute(swaggerUiWildcardRouter,(Function) storedSwaggerUiWildcardRoute,swaggerUiWildcardHandler,HandlerType.NORMAL);
         Supplier vertx = (Supplier) context.getValue("proxykey53");
         VertxHttpRecorder frameworkRecorder = (VertxHttpRecorder) results[0];
         // This creates a separate router from the "proxykey60" one. Every health route below reads
@@ -83,7 +83,7 @@ public class VertxHttpProcessor$initializeRouter1092737031 implements StartupTas
         SmallRyeHealthHandler healthHandler = (SmallRyeHealthHandler) results[9];
         VertxHttpRecorder healthRecorder = (VertxHttpRecorder) results[0];
         BasicRoute storedHealthRoute = (BasicRoute) results[7];
-        healthRecorder.addRoute(healthRouter,(Function) storedHealthRoute,healthHandler,HandlerType.valueOf("BLOCKING"));
+        healthRecorder.addRoute(healthRouter,(Function) storedHealthRoute,healthHandler,HandlerType.BLOCKING);
         results[10] = new BasicRoute();
         results[11] = (BasicRoute) results[10];
         BasicRoute livenessRoute = (BasicRoute) results[11];
@@ -95,7 +95,7 @@ public class VertxHttpProcessor$initializeRouter1092737031 implements StartupTas
         SmallRyeLivenessHandler livenessHandler = (SmallRyeLivenessHandler) results[13];
         VertxHttpRecorder livenessRecorder = (VertxHttpRecorder) results[0];
         BasicRoute storedLivenessRoute = (BasicRoute) results[11];
-        livenessRecorder.addRoute(livenessRouter,(Function) storedLivenessRoute,livenessHandler,HandlerType.valueOf("BLOCKING"));
+        livenessRecorder.addRoute(livenessRouter,(Function) storedLivenessRoute,livenessHandler,HandlerType.BLOCKING);
         results[14] = new BasicRoute();
         results[15] = (BasicRoute) results[14];
         BasicRoute readinessRoute = (BasicRoute) results[15];
@@ -107,7 +107,7 @@ public class VertxHttpProcessor$initializeRouter1092737031 implements StartupTas
         SmallRyeReadinessHandler readinessHandler = (SmallRyeReadinessHandler) results[17];
         VertxHttpRecorder readinessRecorder = (VertxHttpRecorder) results[0];
         BasicRoute storedReadinessRoute = (BasicRoute) results[15];
-        readinessRecorder.addRoute(readinessRouter,(Function) storedReadinessRoute,readinessHandler,HandlerType.valueOf("BLOCKING"));
+        readinessRecorder.addRoute(readinessRouter,(Function) storedReadinessRoute,readinessHandler,HandlerType.BLOCKING);
         results[18] = new BasicRoute();
         results[19] = (BasicRoute) results[18];
         BasicRoute groupRoute = (BasicRoute) results[19];
@@ -119,7 +119,7 @@ public class VertxHttpProcessor$initializeRouter1092737031 implements StartupTas
         SmallRyeHealthGroupHandler groupHandler = (SmallRyeHealthGroupHandler) results[21];
         VertxHttpRecorder groupRecorder = (VertxHttpRecorder) results[0];
         BasicRoute storedGroupRoute = (BasicRoute) results[19];
-        groupRecorder.addRoute(groupRouter,(Function) storedGroupRoute,groupHandler,HandlerType.valueOf("BLOCKING"));
+        groupRecorder.addRoute(groupRouter,(Function) storedGroupRoute,groupHandler,HandlerType.BLOCKING);
         results[22] = new BasicRoute();
         results[23] = (BasicRoute) results[22];
         BasicRoute wellnessRoute = (BasicRoute) results[23];
@@ -131,7 +131,7 @@ public class VertxHttpProcessor$initializeRouter1092737031 implements StartupTas
         SmallRyeWellnessHandler wellnessHandler = (SmallRyeWellnessHandler) results[25];
         VertxHttpRecorder wellnessRecorder = (VertxHttpRecorder) results[0];
         BasicRoute storedWellnessRoute = (BasicRoute) results[23];
-        wellnessRecorder.addRoute(wellnessRouter,(Function) storedWellnessRoute,wellnessHandler,HandlerType.valueOf("BLOCKING"));
+        wellnessRecorder.addRoute(wellnessRouter,(Function) storedWellnessRoute,wellnessHandler,HandlerType.BLOCKING);
         results[26] = new BasicRoute();
         results[27] = (BasicRoute) results[26];
         BasicRoute startupRoute = (BasicRoute) results[27];
@@ -143,7 +143,7 @@ public class VertxHttpProcessor$initializeRouter1092737031 implements StartupTas
         SmallRyeStartupHandler startupHandler = (SmallRyeStartupHandler) results[29];
         VertxHttpRecorder startupRecorder = (VertxHttpRecorder) results[0];
         BasicRoute storedStartupRoute = (BasicRoute) results[27];
-        startupRecorder.addRoute(startupRouter,(Function) storedStartupRoute,startupHandler,HandlerType.valueOf("BLOCKING"));
+        startupRecorder.addRoute(startupRouter,(Function) storedStartupRoute,startupHandler,HandlerType.BLOCKING);
         results[30] = new BasicRoute();
         results[31] = (BasicRoute) results[30];
         BasicRoute swaggerRoute = (BasicRoute) results[31];
@@ -155,7 +155,7 @@ public class VertxHttpProcessor$initializeRouter1092737031 implements StartupTas
         Handler swaggerHandler = (Handler) context.getValue("proxykey77");
         VertxHttpRecorder swaggerRecorder = (VertxHttpRecorder) results[0];
         BasicRoute storedSwaggerRoute = (BasicRoute) results[31];
-        swaggerRecorder.addRoute(swaggerRouter,(Function) storedSwaggerRoute,swaggerHandler,HandlerType.valueOf("BLOCKING"));
+        swaggerRecorder.addRoute(swaggerRouter,(Function) storedSwaggerRoute,swaggerHandler,HandlerType.BLOCKING);
         results[32] = new BasicRoute();
         results[33] = (BasicRoute) results[32];
         BasicRoute rootRoute = (BasicRoute) results[33];
@@ -168,7 +168,7 @@ public class VertxHttpProcessor$initializeRouter1092737031 implements StartupTas
         Handler rootHandler = (Handler) context.getValue("proxykey131");
         VertxHttpRecorder rootRecorder = (VertxHttpRecorder) results[0];
         BasicRoute storedRootRoute = (BasicRoute) results[33];
-        rootRecorder.addRoute(rootRouter,(Function) storedRootRoute,rootHandler,HandlerType.valueOf("NORMAL"));
+        rootRecorder.addRoute(rootRouter,(Function) storedRootRoute,rootHandler,HandlerType.NORMAL);
         results[34] = new BasicRoute();
         results[35] = (BasicRoute) results[34];
         BasicRoute rootWildcardRoute = (BasicRoute) results[35];
@@ -179,6 +179,6 @@ public class VertxHttpProcessor$initializeRouter1092737031 implements StartupTas
         Handler rootWildcardHandler = (Handler) context.getValue("proxykey131");
         VertxHttpRecorder rootWildcardRecorder = (VertxHttpRecorder) results[0];
         BasicRoute storedRootWildcardRoute = (BasicRoute) results[35];
-        rootWildcardRecorder.addRoute(rootWildcardRouter,(Function) storedRootWildcardRoute,rootWildcardHandler,HandlerType.valueOf("NORMAL"));
+        rootWildcardRecorder.addRoute(rootWildcardRouter,(Function) storedRootWildcardRoute,rootWildcardHandler,HandlerType.NORMAL);
     }
 }

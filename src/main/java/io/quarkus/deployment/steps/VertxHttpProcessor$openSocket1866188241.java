@@ -42,7 +42,7 @@ public class VertxHttpProcessor$openSocket1866188241 implements StartupTask {
             ShutdownContext shutdownContext = (ShutdownContext) context.getValue("io.quarkus.runtime.ShutdownContext");
             VertxHttpRecorder recorder = (VertxHttpRecorder) results[0];
             Supplier ioThreads = (Supplier) context.getValue("proxykey33");
-            recorder.startServer(vertx,shutdownContext,LaunchMode.valueOf("NORMAL"),false,true,ioThreads,subProtocols,false);
+            recorder.startServer(vertx,shutdownContext,LaunchMode.NORMAL,false,true,ioThreads,subProtocols,false);
         } catch (Throwable thrown) {
             // sneakyThrow never returns, and the throw keyword lets this catch block end in a
             // throw under Java's flow rules.

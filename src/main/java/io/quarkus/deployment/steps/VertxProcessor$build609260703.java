@@ -32,7 +32,7 @@ public class VertxProcessor$build609260703 implements StartupTask {
         Supplier vertx = (Supplier) context.getValue("proxykey53");
         ShutdownContext shutdownContext = (ShutdownContext) context.getValue("io.quarkus.runtime.ShutdownContext");
         // Both maps are passed empty, and configureVertx is called before forceStart.
-        recorder.configureVertx(vertx,firstMap,LaunchMode.valueOf("NORMAL"),shutdownContext,secondMap);
+        recorder.configureVertx(vertx,firstMap,LaunchMode.NORMAL,shutdownContext,secondMap);
         // This reads the same key as the configureVertx call above, so the start call gets the
         // value that was just configured.
         Supplier startVertx = (Supplier) context.getValue("proxykey53");
