@@ -16,7 +16,6 @@ import io.quarkus.vertx.http.runtime.filters.GracefulShutdownFilter;
 import io.vertx.core.Handler;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import java.util.Optional;
 import java.util.concurrent.Executor;
@@ -67,14 +66,14 @@ public class VertxHttpProcessor$finalizeRouter1136011590 implements StartupTask 
         firstFilter.setPriority(300);
         results[3] = firstFilter;
         results[4] = new SimpleFilter();
-        results[5] = (SimpleFilter) results[4];
+        results[5] = results[4];
         SimpleFilter secondFilter = (SimpleFilter) results[5];
         Handler secondHandler = (Handler) context.getValue("proxykey41");
         secondFilter.setHandler(secondHandler);
         secondFilter.setPriority(200);
         results[5] = secondFilter;
         results[6] = new SimpleFilter();
-        results[7] = (SimpleFilter) results[6];
+        results[7] = results[6];
         SimpleFilter thirdFilter = (SimpleFilter) results[7];
         Handler thirdHandler = (Handler) context.getValue("proxykey42");
         thirdFilter.setHandler(thirdHandler);
@@ -82,15 +81,15 @@ public class VertxHttpProcessor$finalizeRouter1136011590 implements StartupTask 
         results[7] = thirdFilter;
         ArrayList filterList = (ArrayList) results[8];
         SimpleFilter storedFirstFilter = (SimpleFilter) results[3];
-        ((Collection) filterList).add(storedFirstFilter);
+        filterList.add(storedFirstFilter);
         SimpleFilter storedSecondFilter = (SimpleFilter) results[5];
-        ((Collection) filterList).add(storedSecondFilter);
+        filterList.add(storedSecondFilter);
         SimpleFilter storedThirdFilter = (SimpleFilter) results[7];
-        ((Collection) filterList).add(storedThirdFilter);
+        filterList.add(storedThirdFilter);
         results[9] = filterList;
         results[10] = Config.LiveReloadConfig_2;
         // No main router is passed, so mainRouter is always an empty Optional.
-        Optional emptyMainRouter = (Optional) Optional.empty();
+        Optional emptyMainRouter = Optional.empty();
         results[11] = emptyMainRouter;
         results[12] = Config.ShutdownConfig;
         Consumer defaultRouteHandler = (Consumer) context.getValue("proxykey128");
@@ -101,8 +100,8 @@ public class VertxHttpProcessor$finalizeRouter1136011590 implements StartupTask 
         // This is the same key as httpRouter's, and nothing in this method puts it in between, so it
         // is the router mounted above.
         RuntimeValue finalHttpRouter = (RuntimeValue) context.getValue("proxykey60");
-        RuntimeValue mutinyRouter = (RuntimeValue<io.vertx.mutiny.ext.web.Router>) context.getValue("proxykey62");
-        String rootPath = String.valueOf("/");
+        RuntimeValue mutinyRouter = (RuntimeValue) context.getValue("proxykey62");
+        String rootPath = "/";
         LaunchMode launchMode = LaunchMode.NORMAL;
         GracefulShutdownFilter gracefulShutdownFilter = (GracefulShutdownFilter) context.getValue("proxykey135");
         ShutdownConfig shutdownConfig = (ShutdownConfig) results[12];

@@ -34,7 +34,7 @@ public class VertxHttpProcessor$openSocket1866188241 implements StartupTask {
             RuntimeValue<HttpConfiguration> configurationValue = new RuntimeValue<HttpConfiguration>(httpConfiguration);
             results[0] = new VertxHttpRecorder(buildTimeConfig, configurationValue);
             results[2] = new ArrayList();
-            results[3] = (ArrayList) results[2];
+            results[3] = results[2];
             // The sub-protocol list is always passed empty.
             List subProtocols = (List) results[3];
             Supplier vertx = (Supplier) context.getValue("proxykey53");

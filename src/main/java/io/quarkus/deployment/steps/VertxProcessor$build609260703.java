@@ -24,10 +24,10 @@ public class VertxProcessor$build609260703 implements StartupTask {
         results[0] = new VertxRecorder();
         VertxRecorder recorder = (VertxRecorder) results[0];
         results[2] = new HashMap();
-        results[3] = (HashMap) results[2];
+        results[3] = results[2];
         HashMap firstMap = (HashMap) results[3];
         results[4] = new HashMap();
-        results[5] = (HashMap) results[4];
+        results[5] = results[4];
         HashMap secondMap = (HashMap) results[5];
         Supplier vertx = (Supplier) context.getValue("proxykey53");
         ShutdownContext shutdownContext = (ShutdownContext) context.getValue("io.quarkus.runtime.ShutdownContext");
