@@ -159,9 +159,9 @@ public class VertxHttpProcessor$initializeRouter1092737031 implements StartupTas
         results[33] = results[32];
         BasicRoute rootRoute = (BasicRoute) results[33];
         rootRoute.setPath("/");
-        // 0x00002711 is 10001. The two root routes are the only routes in this step given an
-        // explicit order, and both get the same value.
-        rootRoute.setOrder(0x00002711);
+        // The two root routes are the only routes in this step given an explicit order, and both
+        // get the same value: right after the default route.
+        rootRoute.setOrder(VertxHttpRecorder.DEFAULT_ROUTE_ORDER + 1);
         results[33] = rootRoute;
         RuntimeValue rootRouter = (RuntimeValue) context.getValue("proxykey60");
         Handler rootHandler = (Handler) context.getValue("proxykey131");
@@ -172,7 +172,7 @@ public class VertxHttpProcessor$initializeRouter1092737031 implements StartupTas
         results[35] = results[34];
         BasicRoute rootWildcardRoute = (BasicRoute) results[35];
         rootWildcardRoute.setPath("/*");
-        rootWildcardRoute.setOrder(0x00002711);
+        rootWildcardRoute.setOrder(VertxHttpRecorder.DEFAULT_ROUTE_ORDER + 1);
         results[35] = rootWildcardRoute;
         RuntimeValue rootWildcardRouter = (RuntimeValue) context.getValue("proxykey60");
         Handler rootWildcardHandler = (Handler) context.getValue("proxykey131");
