@@ -25,14 +25,14 @@ public class VertxProcessor$build609260703 implements StartupTask {
         VertxRecorder recorder = (VertxRecorder) results[0];
         results[2] = new HashMap();
         results[3] = results[2];
-        HashMap firstMap = (HashMap) results[3];
+        HashMap messageConsumerConfigurations = (HashMap) results[3];
         results[4] = new HashMap();
         results[5] = results[4];
-        HashMap secondMap = (HashMap) results[5];
+        HashMap codecByClass = (HashMap) results[5];
         Supplier vertx = (Supplier) context.getValue("proxykey53");
         ShutdownContext shutdownContext = (ShutdownContext) context.getValue("io.quarkus.runtime.ShutdownContext");
         // Both maps are passed empty, and configureVertx is called before forceStart.
-        recorder.configureVertx(vertx,firstMap,LaunchMode.NORMAL,shutdownContext,secondMap);
+        recorder.configureVertx(vertx,messageConsumerConfigurations,LaunchMode.NORMAL,shutdownContext,codecByClass);
         // This reads the same key as the configureVertx call above, so the start call gets the
         // value that was just configured.
         Supplier startVertx = (Supplier) context.getValue("proxykey53");
