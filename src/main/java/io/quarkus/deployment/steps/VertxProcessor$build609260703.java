@@ -1,6 +1,7 @@
 package io.quarkus.deployment.steps;
 
 import io.quarkus.runtime.LaunchMode;
+import io.quarkus.runtime.RuntimeValue;
 import io.quarkus.runtime.ShutdownContext;
 import io.quarkus.runtime.StartupContext;
 import io.quarkus.runtime.StartupTask;
@@ -36,7 +37,7 @@ public class VertxProcessor$build609260703 implements StartupTask {
         // This reads the same key as the configureVertx call above, so the start call gets the
         // value that was just configured.
         Supplier startVertx = (Supplier) context.getValue("proxykey53");
-        io.quarkus.runtime.RuntimeValue result = recorder.forceStart(startVertx);
+        RuntimeValue result = recorder.forceStart(startVertx);
         context.putValue("proxykey92",result);
     }
 }
