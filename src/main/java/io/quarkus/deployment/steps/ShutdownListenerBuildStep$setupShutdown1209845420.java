@@ -4,7 +4,6 @@ import io.quarkus.runtime.StartupContext;
 import io.quarkus.runtime.StartupTask;
 import io.quarkus.runtime.generated.Config;
 import io.quarkus.runtime.shutdown.ShutdownConfig;
-import io.quarkus.runtime.shutdown.ShutdownListener;
 import io.quarkus.runtime.shutdown.ShutdownRecorder;
 
 import java.util.ArrayList;
@@ -26,7 +25,7 @@ public class ShutdownListenerBuildStep$setupShutdown1209845420 implements Startu
         results[0] = new ShutdownRecorder((ShutdownConfig) results[2]);
         results[3] = new ArrayList(1);
         List listeners = (List) results[3];
-        listeners.add((ShutdownListener) context.getValue("proxykey135"));
+        listeners.add(context.getValue("proxykey135"));
         ((ShutdownRecorder) results[0]).setListeners(listeners);
     }
 }
